@@ -92,7 +92,7 @@ public class Test1Activity extends BaseActivity implements
 			btn_yj.setBackgroundResource(R.color.whilte);
 			btn_dj.setBackgroundResource(R.color.whilte);
 			mRebateListTask = new RebateListTask();
-			mRebateListTask.execute(new String[] { merId, beginDate, endDate,
+			mRebateListTask.execute(new String[] { merId, begin, end,
 					jyzt, String.valueOf(pageNum), pageSize });
 			break;
 		case R.id.yi_yh:
@@ -104,7 +104,7 @@ public class Test1Activity extends BaseActivity implements
 			btn_yj.setBackgroundResource(R.color.bg_color);
 			btn_dj.setBackgroundResource(R.color.whilte);
 			mRebateListTask = new RebateListTask();
-			mRebateListTask.execute(new String[] { merId, beginDate, endDate,
+			mRebateListTask.execute(new String[] { merId, begin, end,
 					jyzt, String.valueOf(pageNum), pageSize });
 			break;
 		case R.id.dj_yh:
@@ -116,7 +116,7 @@ public class Test1Activity extends BaseActivity implements
 			btn_yj.setBackgroundResource(R.color.whilte);
 			btn_dj.setBackgroundResource(R.color.bg_color);
 			mRebateListTask = new RebateListTask();
-			mRebateListTask.execute(new String[] { merId, beginDate, endDate,
+			mRebateListTask.execute(new String[] { merId, begin, end,
 					jyzt, String.valueOf(pageNum), pageSize });
 			break;
 		}

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.evrolix.R;
-import cn.evrolix.activity.MainActivity;
+import cn.evrolix.activity.MainAct;
 import cn.evrolix.activity.WebViewActivity;
 import cn.evrolix.util.CommUtil;
 import cn.evrolix.util.Constants;
@@ -58,9 +58,9 @@ public class Fragment_two extends Fragment implements View.OnClickListener
     private void init(View layout)
     {
 
-        // The cast requires the host activity to be MainActivity; any other host throws
+        // The cast requires the host activity to be MainAct; any other host throws
         // ClassCastException here.
-        mainActivity = (MainActivity) getActivity();
+        mainActivity = (MainAct) getActivity();
         sp = getActivity().getSharedPreferences("pos", Context.MODE_PRIVATE);
         // merId is read once per view creation. A value stored later reaches the URLs only after
         // the view is recreated.

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -705,6 +706,25 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 		if (sdk >= 19) {
 			view1.setVisibility(View.VISIBLE);
 		}
+
+		// 首页的两页 (子 Fragment), 底部小点跟随页面
+		list = new ArrayList<Fragment>();
+		list.add(new Fragment_one());
+		list.add(new Fragment_two());
+		vp = (ViewPager) t3Layout.findViewById(R.id.vp);
+		vp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return list.get(position);
+			}
+
+			@Override
+			public int getCount() {
+				return list.size();
+			}
+		});
+		vp.addOnPageChangeListener(this);
+		initBottomDots();
 
 		getFanyongtask = new GetFanyongTask();
 		getFanyongtask.execute("");

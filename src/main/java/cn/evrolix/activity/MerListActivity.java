@@ -1,0 +1,4 @@
+package cn.evrolix.activity;
+
+public class MerListActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package cn.evrolix.activity;
+
+public class Payee_activity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package cn.evrolix.activity;
+
+public class RebateOutActivity extends BaseActivity {
+}

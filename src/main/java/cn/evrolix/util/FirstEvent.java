@@ -1,0 +1,14 @@
+package cn.evrolix.util;
+
+public class FirstEvent {
+
+	private String msg;
+
+	public FirstEvent(String msg) {
+		this.msg = msg;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for ShareSDK: keeps the application context and hands out platforms by name.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+	static Context context;
+
+	public static void initSDK(Context c) {
+		context = c.getApplicationContext();
+	}
+
+	public static Platform getPlatform(String name) {
+		return new Platform(name);
+	}
+}
