@@ -6,6 +6,8 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evrolix.activity.MainAct;
@@ -42,7 +45,14 @@ public class StartApp {
 				Thread.sleep(100);
 			}
 			print(act.getWindow().getDecorView());
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				System.out.println("dialog:");
+				print(dialog.getWindow().getDecorView());
+			}
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			Intent next = shadowOf(act).getNextStartedActivity();
+			System.out.println("started: " + (next == null ? null : next.getComponent().getShortClassName()));
 			for (String k : new String[] { "merId", "merName", "merType", "isAuthentication", "PAY0_avlBal",
 					"RATE_avlBal", "JF00_avlBal", "totalNum", "nowRebateAmt", "yestdayRebateAmt", "totRebateAmt" })
 				System.out.println("pos " + k + " = " + sp.getString(k, null));
@@ -51,18 +61,14 @@ public class StartApp {
 		}
 	}
 
-	/** The text of every visible TextView, one a line; of a ViewFlipper only the shown child. */
+	/** The text of every visible TextView, one a line, and every line a ticker turns through. */
 	private static void print(View v) {
-		if (v.getVisibility() != View.VISIBLE)
+		if (v.getVisibility() != View.VISIBLE && !(v.getParent() instanceof ViewAnimator))
 			return;
 		if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
 			if (t.length() > 0)
 				System.out.println(t);
-		} else if (v instanceof ViewAnimator) {
-			View shown = ((ViewAnimator) v).getCurrentView();
-			if (shown != null)
-				print(shown);
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				print(((ViewGroup) v).getChildAt(i));

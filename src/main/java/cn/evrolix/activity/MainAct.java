@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class MainAct extends BaseActivity implements View.OnClickListener {
 
 	private View[] tabs;
-	private Fragment[] fragments = { new SelectFragment1(),
-			new MainT2Fragment(), new MainT3Fragment(), new MainT4Fragment() };
+	private Class<?>[] fragments = { SelectFragment1.class,
+			MainT2Fragment.class, MainT3Fragment.class, MainT4Fragment.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +63,9 @@ public class MainAct extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
 		}
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.main_content, fragments[index]).commit();
+		// 每次新建: 标签页的消息和奖励列表只在新实例里从空开始
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content,
+				Fragment.instantiate(this, fragments[index].getName())).commit();
 	}
 
 	@Override
