@@ -121,6 +121,10 @@ public class HomeTest extends RunsApp {
 		assertEquals(2, reward().getChildCount());
 		assertEquals("今日奖励:2.05元", ((TextView) reward().getChildAt(0)).getText().toString());
 		assertEquals("历史奖励：26.49元", ((TextView) reward().getChildAt(1)).getText().toString());
+		tap(main.findViewById(R.id.main_t2));
+		tap(main.findViewById(R.id.main_t3)); // back home: the ticker starts afresh
+		waitFor(() -> reward().getChildCount() > 0);
+		assertEquals(2, reward().getChildCount());
 	}
 
 	@Test
