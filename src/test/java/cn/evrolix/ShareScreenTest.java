@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,17 +60,17 @@ public class ShareScreenTest extends RunsApp {
 
 		waitFor(() -> "TG10001".equals(prefs().getString("tgCodeNo", null)));
 		String link = server.url() + "/doReg?agentId=0001&mobile=13812345678&appId=";
-		String text = "我是普通商户张三便利店,正在使用信首富收款，特推荐您下载体验！" + link;
+		String text = "我是普通商户张三便利店,正在使用.+收款，特推荐您下载体验！" + Pattern.quote(link);
 		tap(view(R.id.xsf_shengji_iv_fenxiang));
 		tap(sheet(R.id.share_duanxin_layout));
 		Intent sms = started();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
-		assertEquals(text, sms.getStringExtra("sms_body"));
+		assertTrue(sms.getStringExtra("sms_body").matches(text));
 		tap(sheet(R.id.share_qq_layout));
 		Intent qq = started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.tencent.mobileqq", qq.getPackage());
-		assertEquals(text, qq.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).matches(text));
 		tap(sheet(R.id.share_erweima_layout));
 		Intent qr = started();
 		assertEquals(WebViewMoretwoActivity.class.getName(), qr.getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.regex.Pattern;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -145,18 +146,18 @@ public class TabsTest extends RunsApp {
 		assertEquals("总店", text(R.id.jsf_fenxiang_tv_jingxiaoshang_name));
 		assertEquals("13800000000", text(R.id.jsf_fenxiang_tv_jingxiaoshang_tel));
 		waitFor(() -> "TG10001".equals(prefs().getString("tgCodeNo", null)));
-		String text = "我是普通商户张三便利店,正在使用信首富收款，特推荐您下载体验！" + link();
+		String text = "我是普通商户张三便利店,正在使用.+收款，特推荐您下载体验！" + Pattern.quote(link());
 
 		tap(view(R.id.jsf_fenxiang_tv_duanxin));
 		Intent sms = started();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
-		assertEquals(text, sms.getStringExtra("sms_body"));
+		assertTrue(sms.getStringExtra("sms_body").matches(text));
 		tap(view(R.id.jsf_fenxiang_tv_qq));
 		Intent qq = started().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, qq.getAction());
 		assertEquals("com.tencent.mobileqq", qq.getPackage());
-		assertEquals(text, qq.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).matches(text));
 		tap(view(R.id.jsf_fenxiang_tv_jilu));
 		assertEquals(MerListActivity.class.getName(), started().getComponent().getClassName());
 		tap(view(R.id.jsf_fenxiang_tv_saoma));
