@@ -12,12 +12,7 @@ public class Platform {
 	public static final int SHARE_WEBPAGE = 4;
 	static final int ACTION_SHARE = 9;
 	static final String WECHAT = "com.tencent.mm";
-	private final String name;
 	private PlatformActionListener listener;
-
-	Platform(String name) {
-		this.name = name;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener l) {
 		listener = l;

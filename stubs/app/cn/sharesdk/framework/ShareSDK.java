@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK: keeps the application context and hands out platforms by name.
+// Stand-in for ShareSDK: keeps the application context and hands out platforms (friends and
+// moments alike hand the share to the WeChat app).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -11,6 +12,6 @@ public class ShareSDK {
 	}
 
 	public static Platform getPlatform(String name) {
-		return new Platform(name);
+		return new Platform();
 	}
 }
