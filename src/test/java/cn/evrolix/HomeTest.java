@@ -11,11 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evrolix.activity.*;
@@ -70,14 +74,28 @@ public class HomeTest extends RunsApp {
 	}
 
 	@Test
-	public void aFailedServerIsToldAndEmptiesTheStoredAccount() throws Exception {
+	public void anUnknownMerchantWhoLeftHomeIsStillSentToSignIn() throws Exception {
+		signIn("M0009", "13800000000", "S0009");
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		main = start(MainAct.class, null);
+		tap(main.findViewById(R.id.main_t2)); // home left before its answers come
+		for (int i = 0; i < held.size(); i++)
+			held.get(i).run();
+		idle();
+		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName()); // messages
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aFailedServerIsToldAndKeepsTheStoredAccount() throws Exception {
 		signIn("M0001", "13812345678", "S0001").edit().putString("PAY0_avlBal", "1.00").commit();
 		Constants.server_host = "http://127.0.0.1:1";
 		main = start(MainAct.class, null);
 		waitFor(() -> ShadowToast.showedToast("请检查网络") // posters
 				&& ShadowToast.showedToast("999999") // messages: the failure body as respDesc
 				&& ShadowToast.showedToast("数据请求失败")); // rewards, the last task
-		assertFalse(prefs().contains("PAY0_avlBal"));
+		assertEquals("1.00", prefs().getString("PAY0_avlBal", null));
 		assertEquals("M0001", prefs().getString("merId", null));
 	}
 
@@ -159,6 +177,13 @@ public class HomeTest extends RunsApp {
 	@Test
 	public void firstEventThreeReloadsTheAccount() throws Exception {
 		home("M0001", "13812345678", "S0001");
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment f = fm.findFragmentById(R.id.main_content);
+		fm.beginTransaction().detach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(f).commit(); // the home view is made again
+		fm.executePendingTransactions();
+		waitFor(() -> reward().getChildCount() > 0);
 		prefs().edit().remove("merName").commit();
 		EventBus.getDefault().post(new FirstEvent("3"));
 		waitFor(() -> "张三便利店".equals(prefs().getString("merName", null)));

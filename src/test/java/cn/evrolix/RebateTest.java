@@ -14,10 +14,14 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
+import com.sun.net.httpserver.HttpServer;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +111,9 @@ public class RebateTest extends RunsApp {
 		idle();
 		await(8);
 		assertEquals("已无更多记录!", ShadowToast.getTextOfLatestToast());
+		list.findViewById(R.id.yi_yh).performClick(); // at once another level: its rows alone
+		tap(list.findViewById(R.id.dj_yh));
+		await(3);
 	}
 
 	@Test
@@ -117,6 +124,19 @@ public class RebateTest extends RunsApp {
 		Constants.server_host = "http://127.0.0.1:1";
 		open(dates(day(30), day(0)), 0);
 		assertEquals("获取信息异常!", ShadowToast.getTextOfLatestToast());
+		HttpServer odd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		odd.createContext("/", ex -> {
+			byte[] b = "{\"respCode\":\"000\",\"respDesc\":\"成功\",\"totalNum\":\"\",\"totalRebateAmt\":\"0\"}"
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		odd.start();
+		Constants.server_host = "http://127.0.0.1:" + odd.getAddress().getPort();
+		open(dates(day(30), day(0)), 0); // an empty totalNum ends the query
+		assertEquals("", ShadowToast.getTextOfLatestToast());
+		odd.stop(0);
 		Constants.server_host = server.url();
 		signIn("M0009", "13800000000", "S0009");
 		open(dates(day(30), day(0)), 0);

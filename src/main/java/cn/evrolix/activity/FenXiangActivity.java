@@ -207,14 +207,16 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 	private void initview() {
 		sp = fenXiangActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
 		merId = sp.getString("merId", "");
-		// The task runs asynchronously; regUrl is assigned only in onPostExecute, so share actions
-		// read whatever regUrl holds at click time.
+		// The task runs asynchronously; regUrl is set below and again in onPostExecute, so share
+		// actions read whatever regUrl holds at click time.
 		InitQueryTgCodeTask task = new InitQueryTgCodeTask();
 		task.execute(new String[] { Constants.server_agent_id, merId });
 		merName = sp.getString("merName", "");
 		loginId = sp.getString("loginId", "");
 		memberName = sp.getString("merTypeName", "");
 		appId = sp.getString("appId", "");
+		regUrl = Constants.server_host + Constants.server_doReg_url + "?agentId=" + Constants.server_agent_id
+				+ "&mobile=" + loginId + "&appId=" + appId;
 		merType = sp.getString("merType", "");
 		tgCodeNo = sp.getString("tgCodeNo", "");
 		Log.i("ll", "状态" + Agency);
@@ -272,7 +274,7 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		// Any exception thrown by a case is caught and dropped, so that click ends with no
+		// Any exception thrown by a case is caught and printed, so that click ends with no
 		// message.
 		try {
 			switch (view.getId()) {
@@ -375,8 +377,9 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 
 				break;
 			case R.id.share_wechat_layout: // 微信好友
-				// Reassigns Wxdialog, so later dismiss calls and onDestroy reach only this newest
-				// sheet.
+				// The first sheet is closed before Wxdialog is reassigned, so later dismiss calls
+				// and onDestroy reach the sheet on screen.
+				Wxdialog.dismiss();
 				this.view = LayoutInflater.from(fenXiangActivity).inflate(R.layout.share, null);
 				share_wechat_layout1 = (RelativeLayout) this.view.findViewById(R.id.share_wechat_layout1);
 				share_wxfriend_layout1 = (RelativeLayout) this.view.findViewById(R.id.share_wxfriend_layout1);
@@ -418,6 +421,7 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 				break;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -518,8 +522,10 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 			sp = fenXiangActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			// On the 999 path, or a 998 raised before tgCodeNo was parsed, the map has no
-			// tgCodeNo. putString with null then removes the stored code.
-			editor.putString("tgCodeNo", result.get("tgCodeNo"));
+			// tgCodeNo, and the stored code is kept.
+			if (result.get("tgCodeNo") != null) {
+				editor.putString("tgCodeNo", result.get("tgCodeNo"));
+			}
 			editor.commit();
 			chnlId = sp.getString("chnlId", "");
 			// loginId is re-read here, so regUrl reflects the preference value when the task ends.

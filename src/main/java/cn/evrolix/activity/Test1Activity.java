@@ -83,10 +83,11 @@ public class Test1Activity extends BaseActivity implements
 			break;
 		case R.id.rd_dl:
 			// A level change restarts at page 1 with an empty list, since rebateLevel applies to
-			// every page.
+			// every page, and cancels the task of the level before.
 			rebateLevel = "";
 			typename = "\u5168\u90e8\u7528\u6237";
 			pageNum = 1;
+			mRebateListTask.cancel(true);
 			itemArr.clear();
 			btn_dl.setBackgroundResource(R.color.bg_color);
 			btn_yj.setBackgroundResource(R.color.whilte);
@@ -99,6 +100,7 @@ public class Test1Activity extends BaseActivity implements
 			rebateLevel = "1";
 			typename = "\u4f1a\u5458\u7528\u6237";
 			pageNum = 1;
+			mRebateListTask.cancel(true);
 			itemArr.clear();
 			btn_dl.setBackgroundResource(R.color.whilte);
 			btn_yj.setBackgroundResource(R.color.bg_color);
@@ -111,6 +113,7 @@ public class Test1Activity extends BaseActivity implements
 			rebateLevel = "0";
 			typename = "\u5408\u4f19\u4eba";
 			pageNum = 1;
+			mRebateListTask.cancel(true);
 			itemArr.clear();
 			btn_dl.setBackgroundResource(R.color.whilte);
 			btn_yj.setBackgroundResource(R.color.whilte);
@@ -186,12 +189,17 @@ public class Test1Activity extends BaseActivity implements
 
 	// Pull down: reload from the first page
 	public void onRefresh() {
-		// Page 1 with a cleared list makes the fresh first page replace the old rows.
+		// Page 1 with a cleared list makes the fresh first page replace the old rows; the task
+		// still running would add its rows to them, so it is cancelled.
 		pageNum = 1;
+		mRebateListTask.cancel(true);
 		itemArr.clear();
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 
+				if (isDestroyed()) {
+					return;
+				}
 				mRebateListTask = new RebateListTask();
 				mRebateListTask.execute(new String[] { merId, begin, end, jyzt,
 						String.valueOf(pageNum), pageSize });
@@ -207,6 +215,9 @@ public class Test1Activity extends BaseActivity implements
 		pageNum++;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				if (isDestroyed()) {
+					return;
+				}
 				mRebateListTask = new RebateListTask();
 				mRebateListTask.execute(new String[] { merId, begin, end, jyzt,
 						String.valueOf(pageNum), pageSize });
@@ -221,10 +232,13 @@ public class Test1Activity extends BaseActivity implements
 	private class RebateListTask extends
 			AsyncTask<String, Integer, HashMap<String, String>> {
 
+		// This page's rows, added to itemArr on the main thread in onPostExecute.
+		private ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {
-			// Only a NumberFormatException, such as a non-numeric totalNum, falls through and
-			// sends the same request again; cancellation is checked before each attempt.
+			// Every attempt returns, a non-numeric totalNum as respCode "999"; cancellation is
+			// checked before it.
 			while (true) {
 
 				if (isCancelled()) {
@@ -293,9 +307,9 @@ public class Test1Activity extends BaseActivity implements
 									obj.getString("transMerName"));
 							itemMap.put("rebateRate",
 									obj.getString("rebateRate"));
-							// Rows are appended to the adapter's list here, and the list view is
-							// told of them only in onPostExecute.
-							itemArr.add(itemMap);
+							// Rows are kept here and appended to the adapter's list in
+							// onPostExecute, where the list view is told of them.
+							rows.add(itemMap);
 
 						}
 
@@ -312,6 +326,9 @@ public class Test1Activity extends BaseActivity implements
 					return hashMap;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					hashMap.put("respCode", "999");
+					hashMap.put("respDesc", "");
+					return hashMap;
 				} catch (JSONException e) {
 					e.printStackTrace();
 					hashMap.put("respCode", "999");
@@ -328,8 +345,9 @@ public class Test1Activity extends BaseActivity implements
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
 
-			// The list is refreshed before respCode is checked, because rows were already added in
+			// The list is refreshed before respCode is checked, because rows were already read in
 			// the background.
+			itemArr.addAll(rows);
 			simpleAdapter.notifyDataSetChanged();
 			mSwipeLayout.setRefreshing(false);
 

@@ -246,6 +246,7 @@ public class MainT2Fragment extends Fragment implements ViewPager.OnPageChangeLi
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

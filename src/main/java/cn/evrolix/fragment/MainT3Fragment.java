@@ -153,8 +153,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 	private Dialog Wxdialog;
 	private ImageView iv_close;
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -559,8 +559,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		getFragmentManager().beginTransaction();
-		// Any exception from a case is swallowed by the empty catch, so a failed tap gives no
-		// feedback.
+		// Any exception from a case is caught and printed, so a failed tap leaves the screen as it
+		// is.
 		try {
 			switch (v.getId()) {
 			case R.id.xsf_home_iv_xiaoxi:// 信首富中的消息通知
@@ -570,9 +570,9 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				EventBus.getDefault().post(new DataEvent("shoukuan"));
 				break;
 			case R.id.xsf_home_iv_saoma:// 扫码收款
-				// Only the exact string "N" blocks the scan screen; any other stored value opens
-				// it. The value comes from the last InitTask result.
-				if (isBus.equals("N")) {
+				// Only the exact string "N" blocks the scan screen; any other value opens it,
+				// null too. The value comes from the last complete InitTask run.
+				if ("N".equals(isBus)) {
 					Toast.makeText(getActivity(),"进行商家入驻，方可使用",Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(mainActivity, Payee_activity.class);
@@ -678,6 +678,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				break;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -697,7 +698,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 		// This InitTask runs in addition to the one init3 starts when online, and it runs even
 		// when offline.
 		new InitTask().execute(merId, loginId, "J");// 获取账户余额
-		// Paired with the unregister in onDestroy.
+		// Paired with the unregister in onDestroyView.
 		EventBus.getDefault().register(this);// 注册EventBus通信
 
 		// 透明状态栏
@@ -781,8 +782,9 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				String respDesc = jsonObject.getString("respDesc");
 				
 				if (respCode.equals("000")) {
-					// list_Reward is a field that is never cleared. Each successful run appends
-					// two more lines, so a second run shows four entries.
+					// list_Reward is a field, so each successful run first drops the lines of
+					// the run before.
+					list_Reward.clear();
 					list_Reward.add("今日奖励:" +jsonObject.getString("nowRebateAmt")  + "元");
 					list_Reward.add("历史奖励：" +jsonObject.getString("totRebateAmt") + "元");
 					map.put("totRebateAmt", jsonObject.getString("totRebateAmt"));
@@ -812,7 +814,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				Log.i("wang",list_Reward.size()+"");
 				todayRewardView.startWithList(list_Reward);
 			} else {
-				Toast.makeText(getActivity(), "数据请求失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mainActivity, "数据请求失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -1168,8 +1170,12 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 			String respCode = result.get("respCode");
 			String respDesc = result.get("respDesc");
 			// Code 008 from any stage ends here and nothing is written to preferences. The
-			// dialog's only button opens LoginActivity and finishes the host activity.
+			// dialog's only button opens LoginActivity and finishes the host activity; a fragment
+			// that has already left its activity shows none.
 			if ("008".equals(respCode)) {
+				if (!isAdded()) {
+					return;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle("提示");
 				builder.setMessage(respDesc);
@@ -1187,12 +1193,15 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				return;
 			}
 
+			// A run that stopped early writes nothing, so the values stored by the last complete
+			// run are kept.
+			if (!"000".equals(respCode)) {
+				return;
+			}
+
 			// Writes go to the same "pos" file that cache() reads.
 			SharedPreferences sp = mainActivity.getSharedPreferences("pos",
 					Context.MODE_PRIVATE);
-			// Every key is written whether or not its stage ran. A run that stopped early leaves
-			// later keys null. The editor treats null as remove, so values stored by an earlier
-			// complete run are erased, not kept.
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("merName", result.get("merName"));
 			editor.putString("certId", result.get("certId"));
@@ -1246,8 +1255,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 			editor.putString("nowRebateAmt", result.get("nowRebateAmt"));
 			editor.putString("yestdayRebateAmt", result.get("yestdayRebateAmt"));
 			editor.putString("isBus", result.get("isBus"));
-			// This is the only place isBus is assigned. It becomes null when the merchant-info
-			// stage did not complete.
+			// This is the only place isBus is assigned. It stays null until a run completes.
 			isBus=result.get("isBus");
 			
 			// commit() writes synchronously on the main thread and returns only after the file is
@@ -1294,6 +1302,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 				String respCode1 = jsonObject.getString("respCode");
 				String respDesc1 = jsonObject.getString("respDesc");
 				int recordSum = 0;
+				info.clear();
 				if (respCode1.equals("000")
 						&& Integer.parseInt(jsonObject.getString("totalNum")) > 0) {
 					JSONArray jsons = jsonObject.getJSONArray("ordersInfo");
@@ -1305,8 +1314,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 						recordSum = jsons.length();
 						// 截取10条
 						if (i < 10) {
-							// info is a field and is never cleared. Each run appends up to ten
-							// more messages after those of earlier runs.
+							// info is a field, cleared above, so a run shows only its own
+							// messages.
 							info.add(json1.getString("msgCon"));
 						}
 					}
@@ -1332,9 +1341,10 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 			String respDesc = result.get("respDesc");
 			if ("008".equals(respCode)) {
 				// Code 008 here opens LoginActivity at once, with no dialog and without finishing
-				// the activity, unlike InitTask.
+				// the activity, unlike InitTask; the activity opens it, as this fragment may have
+				// left it.
 				Intent intent = new Intent(mainActivity, LoginActivity.class);
-				startActivity(intent);
+				mainActivity.startActivity(intent);
 				return;
 			}
 			if ("000".equals(respCode)) {

@@ -88,8 +88,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		sp = mainActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
 		merId = sp.getString("merId", "");
 		// The task starts before loginId and appId are read. This works because onPostExecute runs
-		// on the main thread after init() returns, and only there are those fields used to build
-		// regUrl.
+		// on the main thread after init() returns; regUrl is built from them below and again there.
 		new InitQueryTgCodeTask().execute(new String[] {
 				Constants.server_agent_id, merId });
 		merName = sp.getString("merName", "");
@@ -98,6 +97,9 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		// appId defaults to "0001" and feeds regUrl only. The QR code page uses Constants.APPID
 		// instead.
 		appId = sp.getString("appId", "0001");
+		regUrl = Constants.server_host + Constants.server_doReg_url
+				+ "?agentId=" + Constants.server_agent_id + "&mobile="
+				+ loginId + "&appId=" + appId;
 		tgCodeNo = sp.getString("tgCodeNo", "");
 	}
 
@@ -158,8 +160,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		getFragmentManager().beginTransaction();
 		String title = getString(R.string.app_name);
 
-		// regUrl is assigned only in InitQueryTgCodeTask.onPostExecute. A tap before then appends
-		// the text "null", because Java string concatenation renders a null reference that way.
+		// regUrl is set in init() and again in InitQueryTgCodeTask.onPostExecute.
 		String regUrl1 = "我是" + memberName + merName + ",正在使用信首富收款，特推荐您下载体验！";
 		switch (v.getId()) {
 		case R.id.jsf_fenxiang_tv_jilu:
@@ -365,9 +366,11 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 			}
 			sp = mainActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = sp.edit();
-			// After a failure the map has no tgCodeNo, so null is written. A null value removes
-			// the key, and the read below then returns "".
-			editor2.putString("tgCodeNo", result.get("tgCodeNo"));
+			// After a failure the map has no tgCodeNo, and the stored code is kept for the read
+			// below.
+			if (result.get("tgCodeNo") != null) {
+				editor2.putString("tgCodeNo", result.get("tgCodeNo"));
+			}
 			editor2.commit();
 			chnlId = sp.getString("chnlId", "");
 			tgCodeNo = sp.getString("tgCodeNo", "");

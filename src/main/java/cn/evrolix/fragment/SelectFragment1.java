@@ -81,7 +81,7 @@ public class SelectFragment1 extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Any exception during a click is swallowed, so a failure leaves the screen unchanged.
+		// Any exception during a click is caught and printed, so a failure leaves the screen unchanged.
 		// btn_fx is registered but falls through to default.
 		try {
 			switch (v.getId()) {
@@ -105,7 +105,7 @@ public class SelectFragment1 extends Fragment implements View.OnClickListener {
 				break;
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
