@@ -106,7 +106,7 @@ public class MainT2Fragment extends Fragment implements ViewPager.OnPageChangeLi
         view1 = t2Layout.findViewById(R.id.view);
         // The view is shown only on API 19 and above. Below that it keeps the visibility set in
         // main_2_layout.
-        if (sdk >= 19) {
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
             view1.setVisibility(View.VISIBLE);
         }
 

@@ -704,7 +704,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 		// 透明状态栏
 		view1 = t3Layout.findViewById(R.id.view);
 		// On API 19 and above this view is shown; older releases keep the layout's visibility.
-		if (sdk >= 19) {
+		if (sdk >= Build.VERSION_CODES.KITKAT) {
 			view1.setVisibility(View.VISIBLE);
 		}
 

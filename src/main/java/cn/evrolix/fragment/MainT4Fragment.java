@@ -75,7 +75,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		view1 = t4Layout.findViewById(R.id.view);
 		ShareSDK.initSDK(mainActivity);
 		// The view is shown only from API level 19 up and keeps its layout visibility below that.
-		if (sdk >= 19) {
+		if (sdk >= Build.VERSION_CODES.KITKAT) {
 			view1.setVisibility(View.VISIBLE);
 
 		}
@@ -223,7 +223,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 			// This local sp is a ShareParams and hides the preferences field for the rest of the
 			// switch block.
 			Platform.ShareParams sp = new Platform.ShareParams();
-			sp.setShareType(4);
+			sp.setShareType(Platform.SHARE_WEBPAGE);
 			sp.setTitle("我是" + memberName + merName + ",邀请您注册信首富！");
 			sp.setText("信首富——您身边的综合性收支服务平台！");
 			sp.setUrl(regUrl);
@@ -236,7 +236,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		case R.id.share_wxfriend_layout1:
 			Wxdialog.dismiss();
 			Platform.ShareParams sp1 = new Platform.ShareParams();
-			sp1.setShareType(4);
+			sp1.setShareType(Platform.SHARE_WEBPAGE);
 			sp1.setTitle("我是" + memberName + merName + ",邀请您注册信首富！");
 			sp1.setText("信首富——您身边的综合性收支服务平台！");
 			sp1.setUrl(regUrl);
@@ -260,12 +260,12 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				Toast.makeText(getActivity(), "取消分享", 1).show();
+				Toast.makeText(getActivity(), "取消分享", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 1) {
-				Toast.makeText(getActivity(), "分享成功", 1).show();
+				Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_LONG).show();
 			} else {
 				// Any what other than 0 or 1 lands here, and onError sends 2.
-				Toast.makeText(getActivity(), "您的手机未安装微信，请安装……", 1).show();
+				Toast.makeText(getActivity(), "您的手机未安装微信，请安装……", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -360,9 +360,8 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 			String respCode = result.get("respCode");
 			String respDesc = result.get("respDesc");
 			if ("008".equals(respCode)) {
-				// The duration 0 is Toast.LENGTH_SHORT. Only code "008" is shown, and other
-				// failures pass silently.
-				Toast.makeText(mainActivity, respDesc, 0).show();
+				// Only code "008" is shown, and other failures pass silently.
+				Toast.makeText(mainActivity, respDesc, Toast.LENGTH_SHORT).show();
 			}
 			sp = mainActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = sp.edit();

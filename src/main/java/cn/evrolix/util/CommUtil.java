@@ -21,7 +21,7 @@ public class CommUtil {
 
 	/** 状态栏颜色 */
 	public static void TitleBar(Context context, int colorRes) {
-		if (Build.VERSION.SDK_INT >= 21 && context instanceof Activity) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && context instanceof Activity) {
 			((Activity) context).getWindow().setStatusBarColor(
 					context.getResources().getColor(colorRes));
 		}
