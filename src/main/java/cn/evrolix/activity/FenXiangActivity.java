@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -317,10 +316,10 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 			case R.id.xsf_shengji_iv_fenxiang:
 				// 扫码分享
 				this.view = LayoutInflater.from(fenXiangActivity).inflate(R.layout.share1, null);
-				share_wechat_layout = (RelativeLayout) this.view.findViewById(R.id.share_wechat_layout);
-				share_erweima_layout = (RelativeLayout) this.view.findViewById(R.id.share_erweima_layout);
-				share_duanxin_layout = (RelativeLayout) this.view.findViewById(R.id.share_duanxin_layout);
-				share_qq_layout = (RelativeLayout) this.view.findViewById(R.id.share_qq_layout);
+				share_wechat_layout = this.view.findViewById(R.id.share_wechat_layout);
+				share_erweima_layout = this.view.findViewById(R.id.share_erweima_layout);
+				share_duanxin_layout = this.view.findViewById(R.id.share_duanxin_layout);
+				share_qq_layout = this.view.findViewById(R.id.share_qq_layout);
 
 				share_wechat_layout.setOnClickListener(this);
 				share_erweima_layout.setOnClickListener(this);
@@ -381,9 +380,9 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 				// and onDestroy reach the sheet on screen.
 				Wxdialog.dismiss();
 				this.view = LayoutInflater.from(fenXiangActivity).inflate(R.layout.share, null);
-				share_wechat_layout1 = (RelativeLayout) this.view.findViewById(R.id.share_wechat_layout1);
-				share_wxfriend_layout1 = (RelativeLayout) this.view.findViewById(R.id.share_wxfriend_layout1);
-				txt_cancel1 = (TextView) this.view.findViewById(R.id.txt_cancel1);
+				share_wechat_layout1 = this.view.findViewById(R.id.share_wechat_layout1);
+				share_wxfriend_layout1 = this.view.findViewById(R.id.share_wxfriend_layout1);
+				txt_cancel1 = this.view.findViewById(R.id.txt_cancel1);
 
 				share_wechat_layout1.setOnClickListener(this);
 				share_wxfriend_layout1.setOnClickListener(this);

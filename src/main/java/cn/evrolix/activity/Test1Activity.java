@@ -397,7 +397,7 @@ public class Test1Activity extends BaseActivity implements
 
 				// This is the page number echoed from the request, not the field, which a later
 				// pull-up may already have advanced.
-				boolean isfirstLoad = pageNum.equals("1") ? true : false;
+				boolean isfirstLoad = pageNum.equals("1");
 
 				// An empty first page and an empty later page show different messages.
 				if (isfirstLoad) {

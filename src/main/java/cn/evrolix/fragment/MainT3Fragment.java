@@ -236,8 +236,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 		if (CommUtil.isConnected(mainActivity)) {
 			// "J" is sent as cardType to the card query.
 			new InitTask().execute(merId, loginId, "J");// 获取账户余额
-			new ShowMessageTask().execute(sessionId, String.valueOf(merId),
-					String.valueOf(loginId), beginDate, endDate,
+			new ShowMessageTask().execute(sessionId, merId,
+					loginId, beginDate, endDate,
 					String.valueOf(pageNum), pageSize);
 		} else {
 			ToastUtils.showToast(mainActivity, "您当前手机没有网络");
@@ -342,7 +342,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 											+ Constants.server_extSysLogin_url + "?agentId="
 											+ Constants.server_agent_id
 											+ "&merId="
-											+ String.valueOf(merId) + "&extSysId=0017";  //门店登记
+											+ merId + "&extSysId=0017";  //门店登记
 
 									intent.putExtra("url", url);
 									intent.putExtra("type", "门店登记");
@@ -356,7 +356,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 											+ Constants.server_extSysLogin_url + "?agentId="
 											+ Constants.server_agent_id
 											+ "&merId="
-											+ String.valueOf(merId) + "&extSysId=0012";
+											+ merId + "&extSysId=0012";
 									intent.putExtra("url", url);
 									intent.putExtra("type", "信用卡还款");
 									intent.putExtra("title", "信用卡还款");
@@ -368,7 +368,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 									String url = Constants.server_host
 											+ Constants.server_extSysLogin_url + "?agentId="
 											+ Constants.server_agent_id + "&merId="
-											+ String.valueOf(merId) + "&extSysId=0035";
+											+ merId + "&extSysId=0035";
 									intent.putExtra("url", url);
 									intent.putExtra("title", "信用卡办理");
 									intent.putExtra("type", "wx");
@@ -387,7 +387,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 											+ Constants.server_extSysLogin_url + "?agentId="
 											+ Constants.server_agent_id
 											+ "&merId="
-											+ String.valueOf(merId) + "&extSysId=0001";
+											+ merId + "&extSysId=0001";
 									intent.putExtra("url", url);
 									intent.putExtra("type", "手机充值");
 									intent.putExtra("title", "手机充值");
@@ -450,7 +450,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 											+ Constants.server_extSysLogin_url + "?agentId="
 											+ Constants.server_agent_id
 											+ "&merId="
-											+ String.valueOf(merId) + "&extSysId=0040";
+											+ merId + "&extSysId=0040";
 
 									intent.putExtra("url", url);
 									intent.putExtra("title", "鼓励金");
@@ -851,7 +851,6 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 	// refreshes the balances.
 	@Subscribe
 	public void onEventMainThread(FirstEvent event) {
-		String msg = "onEventMainThread收到了消息：" + event.getMsg();
 		if (event.getMsg().equals("3")) {
 			cache();
 			new InitTask().execute(merId, loginId, "J");// 获取账户余额

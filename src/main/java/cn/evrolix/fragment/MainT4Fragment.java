@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -172,11 +171,9 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.share,
 					null);
-			share_wechat_layout = (RelativeLayout) view
-					.findViewById(R.id.share_wechat_layout1);
+			share_wechat_layout = view.findViewById(R.id.share_wechat_layout1);
 
-			share_wxfriend_layout = (RelativeLayout) view
-					.findViewById(R.id.share_wxfriend_layout1);
+			share_wxfriend_layout = view.findViewById(R.id.share_wxfriend_layout1);
 
 			txt_cancel = (TextView) view.findViewById(R.id.txt_cancel1);
 
