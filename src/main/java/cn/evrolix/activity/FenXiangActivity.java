@@ -494,9 +494,9 @@ public class FenXiangActivity extends BaseActivity implements View.OnClickListen
 				// The link is merId followed directly by the code: merId "M1" with tgCodeNo "T9"
 				// gives "M1T9", which is then shortened.
 				String payUrl = params[1] + tgCodeNo;
-				String shortCareercircle = HttpRequest.getShortConnection(payUrl);
-				resultMap.put("payUrl", shortCareercircle);
-				shareUrl = shortCareercircle;
+				String shortUrl = HttpRequest.getShortConnection(payUrl);
+				resultMap.put("payUrl", shortUrl);
+				shareUrl = shortUrl;
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A shortening failure turns the result into 998, even though tgCodeNo was already

@@ -40,8 +40,8 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
      */
     private View btn_1, btn_2, btn_3, btn_4, btn_5, btn_6, btn_7,btn_8,btn_9;
 
-    private ImageView mainT1Image, mainT2Image;
-    private TextView mainT1Text, mainT2Text;
+    private ImageView mainT1Image, mainT4Image;
+    private TextView mainT1Text, mainT4Text;
     /**
      * 所属Activity引用
      */
@@ -96,13 +96,13 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
         // These four views are looked up in the activity, not in t1Layout. Their ids must already
         // be in the activity's view hierarchy, or the fields stay null.
         mainT1Image = (ImageView) mainActivity.findViewById(R.id.main_t1_image);
-        mainT2Image = (ImageView) mainActivity.findViewById(R.id.main_t4_image);
+        mainT4Image = (ImageView) mainActivity.findViewById(R.id.main_t4_image);
         mainT1Text = (TextView) mainActivity.findViewById(R.id.main_t1_text);
-        mainT2Text = (TextView) mainActivity.findViewById(R.id.main_t4_text);
+        mainT4Text = (TextView) mainActivity.findViewById(R.id.main_t4_text);
     }
 
     private String isAuthentication;
-    private void IsAu(String isAuthentication,View view){
+    private void openLoan(String isAuthentication,View view){
         if("A".equals(isAuthentication)||"F".equals(isAuthentication)||"I".equals(isAuthentication)){
             ToastUtils.showToast(mainActivity,"只有实名通过才可以贷款，请去实名！");
         }else{
@@ -147,7 +147,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
             case R.id.main_jifenshangcheng:{
                 intent = new Intent(mainActivity, WebViewActivity.class);
                 // The login URLs built in this class differ only in extSysId: 0001 here, 0012
-                // below, 0020 in IsAu.
+                // below, 0020 in openLoan.
                 intent.putExtra("url", Constants.server_host + Constants.server_extSysLogin_url + "?agentId="
                         + Constants.server_agent_id + "&merId=" + merId + "&extSysId=0001");
                 intent.putExtra("title", "手机充值");
@@ -170,7 +170,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
             case R.id.main_yiyuanduobao:
                 // The loan entry goes through the authentication check rather than opening
                 // directly.
-                IsAu(isAuthentication,btn_7);
+                openLoan(isAuthentication,btn_7);
                 break;
             case R.id.main_zhuanzhang1:
                 intent = new Intent(mainActivity, WebViewActivity.class);

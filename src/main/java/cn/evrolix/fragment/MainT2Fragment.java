@@ -70,7 +70,7 @@ public class MainT2Fragment extends Fragment implements ViewPager.OnPageChangeLi
     private SharedPreferences sp;
     private String isAuthentication;
 
-    private void IsAu(String isAuthentication, View view) {
+    private void openLoan(String isAuthentication, View view) {
         Log.i("cccccccccccccc", LocationUtils.latitude + "ss" + LocationUtils.longitude);
         if ("A".equals(isAuthentication) || "F".equals(isAuthentication) || "I".equals(isAuthentication)) {
             ToastUtils.showToast(mainActivity, "只有实名通过才可以贷款，请去实名！");
@@ -218,7 +218,7 @@ public class MainT2Fragment extends Fragment implements ViewPager.OnPageChangeLi
                 break;
 
                 case R.id.jsf_faxian_iv_zijijie:   //自己借
-                    IsAu(isAuthentication, iv_zijijie);
+                    openLoan(isAuthentication, iv_zijijie);
                     break;
                 case R.id.jsf_faxian_iv_caipiao: {   //彩票
                     // The lottery and finance pages open in WebcpViewActivity and pass no type

@@ -166,7 +166,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 
 	// Opens the 自己借 page for the merId stored by the last cache() call. Unlike the banner "zjd"
 	// entry, this URL carries no appType or clientModel.
-	private void IsAu(String isAuthentication, View v) {
+	private void openLoan(String isAuthentication, View v) {
 		Intent intent = new Intent(mainActivity, WebViewActivity.class);
 		String url = Constants.server_host
 				+ Constants.server_extSysLogin_url + "?agentId="
@@ -648,7 +648,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 
 			case R.id.xsf_home_tv_zijijie:        //自己借
 
-				IsAu(isAuthentication, tv_zijijie);
+				openLoan(isAuthentication, tv_zijijie);
 				break;
 
 			case R.id.xsf_home_tv_xykshenqing:    //信用卡申请
@@ -823,18 +823,18 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,
 	private List<String> list_Reward = new ArrayList<String>();
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setCurrentDot(arg0);
+	public void onPageSelected(int position) {
+		setCurrentDot(position);
 	}
 
 	@Override

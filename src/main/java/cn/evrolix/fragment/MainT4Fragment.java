@@ -102,13 +102,13 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		tgCodeNo = sp.getString("tgCodeNo", "");
 	}
 
-	private void initShareIntent(String title, String regUrl1) {
+	private void initShareIntent(String title, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		// The package restriction limits the share targets to that package.
 		intent.setPackage("com.tencent.mobileqq");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
-		intent.putExtra(Intent.EXTRA_TEXT, regUrl1);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
 		startActivity(Intent.createChooser(intent, title));
 	}
 
@@ -160,7 +160,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 		String title = getString(R.string.app_name);
 
 		// regUrl is set in init() and again in InitQueryTgCodeTask.onPostExecute.
-		String regUrl1 = "我是" + memberName + merName + ",正在使用信首富收款，特推荐您下载体验！";
+		String shareText = "我是" + memberName + merName + ",正在使用信首富收款，特推荐您下载体验！";
 		switch (v.getId()) {
 		case R.id.jsf_fenxiang_tv_jilu:
 			Intent st = new Intent(mainActivity, MerListActivity.class);
@@ -210,38 +210,36 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.jsf_fenxiang_tv_duanxin:
-			sendSms(getActivity(), regUrl1 + regUrl);
+			sendSms(getActivity(), shareText + regUrl);
 			break;
 		case R.id.jsf_fenxiang_tv_qq:
-			initShareIntent(title, regUrl1 + regUrl);
+			initShareIntent(title, shareText + regUrl);
 			break;
 		case R.id.share_wechat_layout1:
 			Wxdialog.dismiss();
-			// This local sp is a ShareParams and hides the preferences field for the rest of the
-			// switch block.
-			Platform.ShareParams sp = new Platform.ShareParams();
-			sp.setShareType(Platform.SHARE_WEBPAGE);
-			sp.setTitle("我是" + memberName + merName + ",邀请您注册信首富！");
-			sp.setText("信首富——您身边的综合性收支服务平台！");
-			sp.setUrl(regUrl);
-			sp.setImageData(BitmapFactory.decodeResource(getResources(),
+			Platform.ShareParams shareParams = new Platform.ShareParams();
+			shareParams.setShareType(Platform.SHARE_WEBPAGE);
+			shareParams.setTitle("我是" + memberName + merName + ",邀请您注册信首富！");
+			shareParams.setText("信首富——您身边的综合性收支服务平台！");
+			shareParams.setUrl(regUrl);
+			shareParams.setImageData(BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
 			Platform plat = ShareSDK.getPlatform(Wechat.NAME);
 			plat.setPlatformActionListener(this);
-			plat.share(sp);
+			plat.share(shareParams);
 			break;
 		case R.id.share_wxfriend_layout1:
 			Wxdialog.dismiss();
-			Platform.ShareParams sp1 = new Platform.ShareParams();
-			sp1.setShareType(Platform.SHARE_WEBPAGE);
-			sp1.setTitle("我是" + memberName + merName + ",邀请您注册信首富！");
-			sp1.setText("信首富——您身边的综合性收支服务平台！");
-			sp1.setUrl(regUrl);
-			sp1.setImageData(BitmapFactory.decodeResource(getResources(),
+			Platform.ShareParams shareParams2 = new Platform.ShareParams();
+			shareParams2.setShareType(Platform.SHARE_WEBPAGE);
+			shareParams2.setTitle("我是" + memberName + merName + ",邀请您注册信首富！");
+			shareParams2.setText("信首富——您身边的综合性收支服务平台！");
+			shareParams2.setUrl(regUrl);
+			shareParams2.setImageData(BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher));
 			Platform plat1 = ShareSDK.getPlatform(WechatMoments.NAME);
 			plat1.setPlatformActionListener(this);// 设置分享事件回调
-			plat1.share(sp1);
+			plat1.share(shareParams2);
 			break;
 
 		case R.id.txt_cancel1:
@@ -361,13 +359,13 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener,
 				Toast.makeText(mainActivity, respDesc, Toast.LENGTH_SHORT).show();
 			}
 			sp = mainActivity.getSharedPreferences("pos", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor2 = sp.edit();
+			SharedPreferences.Editor editor = sp.edit();
 			// After a failure the map has no tgCodeNo, and the stored code is kept for the read
 			// below.
 			if (result.get("tgCodeNo") != null) {
-				editor2.putString("tgCodeNo", result.get("tgCodeNo"));
+				editor.putString("tgCodeNo", result.get("tgCodeNo"));
 			}
-			editor2.commit();
+			editor.commit();
 			chnlId = sp.getString("chnlId", "");
 			tgCodeNo = sp.getString("tgCodeNo", "");
 			regUrl = Constants.server_host + Constants.server_doReg_url
